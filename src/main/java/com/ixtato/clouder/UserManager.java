@@ -1,0 +1,7 @@
+package com.ixtato.clouder;
+
+/**
+ * Declares no fields or methods.
+ */
+public class UserManager {
+}

@@ -31,6 +31,9 @@ fun String.toast() {
     ToastUtil.showToast(this)
 }
 
+@JvmName("toastText")
+fun toast(text: String) = text.toast()
+
 /**
  * Shows the text in a ProPopup through XPopup instead of a toast, so it needs a Context that
  * XPopup can show on.
@@ -42,6 +45,9 @@ fun String.toast(context: Context) {
     ).show()
 }
 
+@JvmName("toastText")
+fun toast(text: String, context: Context) = text.toast(context)
+
 fun String.log() {
     Log.e("MMM", this)
 }
@@ -49,9 +55,12 @@ fun String.log() {
 /**
  * Stores first as the key and second as the value in SPUtil.
  */
-fun Pair<String, Any>.putValue() {
+fun Pair<String, Any?>.putValue() {
     SPUtil.getInstance().putValue(first, second)
 }
+
+@JvmName("putPair")
+fun putValue(pair: Pair<String, Any?>) = pair.putValue()
 
 /**
  * Sets a vertical LinearLayoutManager and adds the default divider. Calling it twice adds a second
@@ -104,6 +113,9 @@ fun BaseActivity.copy(content: String) {
         "复制成功".toast(context)
     }
 }
+
+@JvmName("copyFor")
+fun copy(activity: BaseActivity, content: String) = activity.copy(content)
 
 fun BaseActivity.copyToast(content: String) {
     (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).let {
@@ -160,6 +172,10 @@ fun <T> BaseActivity.addSubscribeDev(
     })
 }
 
+@JvmName("addSubscribeDevFor")
+fun <T> addSubscribeDev(activity: BaseActivity, observable: Observable<BaseResponse<T>>, onNext: Consumer<in BaseResponse<T>>) =
+    activity.addSubscribeDev(observable, onNext)
+
 //两层包裹嵌套的情况
 fun <T, M : Any> BaseActivity.addSubscribeMutiDev(
     observable: Observable<BaseMutilResponse<T, M>>,
@@ -183,6 +199,10 @@ fun <T, M : Any> BaseActivity.addSubscribeMutiDev(
         "访问服务器网络异常!请稍后...".toast()
     })
 }
+
+@JvmName("addSubscribeMutiDevFor")
+fun <T, M : Any> addSubscribeMutiDev(activity: BaseActivity, observable: Observable<BaseMutilResponse<T, M>>, onNext: Consumer<in BaseMutilResponse<T, M>>) =
+    activity.addSubscribeMutiDev(observable, onNext)
 
 //一层包裹嵌套的情况 异常抛出
 fun <T> BaseActivity.addSubscribeDevOrFail(
@@ -215,6 +235,10 @@ fun <T> BaseActivity.addSubscribeDevOrFail(
     })
 }
 
+@JvmName("addSubscribeDevOrFailFor")
+fun <T> addSubscribeDevOrFail(activity: BaseActivity, observable: Observable<BaseResponse<T>>, onNext: Consumer<in BaseResponse<T>>, onFail: Consumer<String>) =
+    activity.addSubscribeDevOrFail(observable, onNext, onFail)
+
 //一层包裹嵌套的情况
 fun <T> BaseFragment.addSubscribeDev(
     observable: Observable<BaseResponse<T>>,
@@ -238,6 +262,10 @@ fun <T> BaseFragment.addSubscribeDev(
         "访问服务器网络异常!请稍后...".toast()
     })
 }
+
+@JvmName("addSubscribeDevFor")
+fun <T> addSubscribeDev(fragment: BaseFragment, observable: Observable<BaseResponse<T>>, onNext: Consumer<in BaseResponse<T>>) =
+    fragment.addSubscribeDev(observable, onNext)
 
 //两层包裹嵌套的情况
 fun <T, M : Any> BaseFragment.addSubscribeMutiDev(

@@ -23,7 +23,7 @@ public class RankListAdapter extends BaseQuickAdapter<RankResponse, BaseViewHold
     protected void convert(@NonNull BaseViewHolder helper, RankResponse item) {
 
         // Position picks the medal: 0, 1 and 2 get medal images. Later rows hide the image and
-        // show the position number as text.
+        // show the place (position + 1) as text.
         int adapterPosition = helper.getAdapterPosition();
 
         helper.setText(R.id.item_rank_name,item.phone);
@@ -32,7 +32,7 @@ public class RankListAdapter extends BaseQuickAdapter<RankResponse, BaseViewHold
 
         if (adapterPosition > 2) {
             helper.setGone(R.id.item_rank_medal_bg,false);
-            helper.setText(R.id.item_rank_medal,""+adapterPosition);
+            helper.setText(R.id.item_rank_medal,""+(adapterPosition + 1));
         } else {
             helper.setImageResource(R.id.item_rank_medal_bg,adapterPosition == 0? R.mipmap.ico_medal1: adapterPosition == 1? R.mipmap.pic_medal2: R.mipmap.pic_medal3);
             helper.setGone(R.id.item_rank_medal_bg,true);

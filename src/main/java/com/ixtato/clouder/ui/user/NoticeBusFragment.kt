@@ -58,19 +58,15 @@ class NoticeBusFragment : BaseFragment(){
                     loadService?.showCallback(EmptyCallback::class.java)
                 }
                 else {
-                    when (it.statusCode) {
-                        505 -> {
-                            putValue("token" to "")
-                            vuLoader.startActivity(LoginActivity::class.java)
-                            ActivityManager.getInstance().retainActivity(NewMainActivity::class.java)
-                        }
-                        else -> {
-                            requireView().findViewById<TextView>(R.id.notice_bus_content).text = it.data
-                            loadService?.showSuccess()
-                        }
-                    }
+                    requireView().findViewById<TextView>(R.id.notice_bus_content).text = it.data
+                    loadService?.showSuccess()
                 }
 
+            }
+            else if (it.statusCode == 505) {
+                putValue("token" to "")
+                vuLoader.startActivity(LoginActivity::class.java)
+                ActivityManager.getInstance().retainActivity(NewMainActivity::class.java)
             }
             else {
                 // A non-success status shows the error page and toasts the server's message.

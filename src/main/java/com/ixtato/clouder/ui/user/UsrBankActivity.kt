@@ -124,7 +124,7 @@ class UsrBankActivity : BaseBarActivity() {
                     // This is set before finish() so the hasAdd check above ignores any extra tap
                     // that lands before the screen closes.
                     hasAdd = true
-                    rxManager.post("addBank")
+                    rxManager.post("addBank", true)
                     this.finish()
                 }else  if(it.statusCode ==  505){
                     putValue("token" to "")

@@ -145,3 +145,7 @@ fun <T> BaseActivity.addWxSubscribeDevOrFail(
         onFail.accept(it.message)
     })
 }
+
+@JvmName("addWxSubscribeDevOrFailFor")
+fun <T> addWxSubscribeDevOrFail(activity: BaseActivity, observable: Observable<BaseResponse<T>>, onNext: Consumer<in BaseResponse<T>>, onFail: Consumer<String>) =
+    activity.addWxSubscribeDevOrFail(observable, onNext, onFail)

@@ -1,0 +1,17 @@
+// Stand-in for the RadiusView library: a plain TextView (no rounded-corner drawing).
+package com.aries.ui.view.radius;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class RadiusTextView extends TextView {
+
+    public RadiusTextView(Context context) {
+        super(context);
+    }
+
+    public RadiusTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

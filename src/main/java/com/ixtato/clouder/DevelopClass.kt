@@ -347,5 +347,12 @@ fun <T> BaseFragment.addSubscribeDevOrFail(
     })
 }
 
+/**
+ * Puts the adapter's load-more footer in place; it shows once a load-more listener is set.
+ */
 fun <T> BaseQuickAdapter<T, in BaseViewHolder>.addLoadMoreView() {
+    setEnableLoadMore(true)
 }
+
+@JvmName("addLoadMoreViewTo")
+fun <T> addLoadMoreView(adapter: BaseQuickAdapter<T, in BaseViewHolder>) = adapter.addLoadMoreView()

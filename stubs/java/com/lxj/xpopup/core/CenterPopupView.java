@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.lxj.xpopup.util.XPopupUtils;
@@ -32,7 +33,8 @@ public class CenterPopupView extends BasePopupView {
         FrameLayout box = new FrameLayout(getContext()) {
             @Override
             protected void onMeasure(int widthSpec, int heightSpec) {
-                super.onMeasure(cap(widthSpec, getMaxWidth()), cap(heightSpec, popupInfo.maxHeight));
+                ViewGroup.LayoutParams lp = getChildAt(0).getLayoutParams();
+                super.onMeasure(cap(widthSpec, getMaxWidth(), lp.width), cap(heightSpec, popupInfo.maxHeight, lp.height));
             }
         };
         box.setClickable(true);
@@ -40,9 +42,10 @@ public class CenterPopupView extends BasePopupView {
         addView(box, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
-    private static int cap(int spec, int max) {
+    /** Caps a measure spec at max; a match_parent content then takes the whole max. */
+    private static int cap(int spec, int max, int contentSize) {
         if (max <= 0 || MeasureSpec.getMode(spec) != MeasureSpec.UNSPECIFIED && MeasureSpec.getSize(spec) <= max)
             return spec;
-        return MeasureSpec.makeMeasureSpec(max, MeasureSpec.AT_MOST);
+        return MeasureSpec.makeMeasureSpec(max, contentSize == LayoutParams.MATCH_PARENT ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST);
     }
 }

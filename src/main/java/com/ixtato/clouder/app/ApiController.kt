@@ -130,7 +130,7 @@ interface ApiController {
     @FormUrlEncoded
     fun editUsr(
         @Field("type") type: String,
-        @Field("data") data: String
+        @Field("data") data: String?
     ): Observable<BaseResponse<UsrResponse>>
 
     /** 领取记录 */
@@ -208,7 +208,7 @@ interface ApiController {
     /** 领取详情 */
     @POST("task/details ")
     @FormUrlEncoded
-    fun details(@Field("id") id: String): Observable<BaseResponse<DetailResponse>>
+    fun details(@Field("id") id: String?): Observable<BaseResponse<DetailResponse>>
 
     /** 开发者公告 */
     @POST("account/notice_list")
@@ -223,7 +223,7 @@ interface ApiController {
     @FormUrlEncoded
     fun addTask(
         @Field("no") no: String, @Field("sign_remark") remark: Int,
-        @Field("upload_img") img: String
+        @Field("upload_img") img: String?
     ): Observable<BaseResponse<String>>
 
     /** 任务放弃接口 */
@@ -237,7 +237,7 @@ interface ApiController {
     @POST("account/notice_detail")
     @FormUrlEncoded
     fun noticeDetail(
-        @Field("id") id: String
+        @Field("id") id: String?
     ): Observable<BaseResponse<NoticeDataResponse>>
 
     /** 开发者排行榜 */
@@ -272,7 +272,7 @@ interface ApiController {
 
     /** 地址省级列表 */
     @POST("wechatqd/index_province")
-    fun indexProvince(): Observable<BaseResponse<List<ProvinceResponse>>>
+    fun indexProvince(): Observable<BaseResponse<MutableList<ProvinceResponse>>>
 
     /** 设置城市 */
     @FormUrlEncoded

@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.parser.ParserConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
     @Test
     public void start() throws Exception {
+        // fastjson turns its ASM readers off on Android's VM; this JVM host must do it itself.
+        ParserConfig.getGlobalInstance().setAsmEnable(false);
         Server server = new Server();
         System.setProperty("clouder.api", server.start());
         try {

@@ -1,0 +1,108 @@
+package com.ixtato.clouder;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.cynevel.android.core.util.SPUtil;
+import com.ixtato.clouder.app.ApiFactory;
+import com.ixtato.clouder.server.Server;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: one stand-in server for the whole run, the app pointed at it through
+ * the clouder.api property, and helpers that let the main looper take the network's answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public abstract class AppTesting {
+    public static final String PHONE = "13800138000";
+    public static final String PASSWORD = "123456";
+    protected static Server server;
+
+    @Before
+    public void startServer() throws Exception {
+        // fastjson turns its ASM readers off on Android's VM; this JVM host must do it itself.
+        ParserConfig.getGlobalInstance().setAsmEnable(false);
+        if (server == null) {
+            server = new Server();
+            System.setProperty("clouder.api", server.start());
+        }
+    }
+
+    /** Starts the activity as its intent would, then waits for the calls it makes on start. */
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), type);
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    protected <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent());
+    }
+
+    /** Runs the main looper until the condition holds, or fails after five seconds. */
+    protected void await(BooleanSupplier condition) {
+        for (int i = 0; i < 100; i++) {
+            if (condition.getAsBoolean()) return;
+            idle();
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    /** Lets the IO threads' answers reach the main looper a few times over. */
+    protected void settle() {
+        for (int i = 0; i < 6; i++) idle();
+    }
+
+    protected void idle() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+    }
+
+    /** Logs the seeded user in through the app's own ApiController, as LoginActivity does. */
+    protected void login() {
+        String token = ApiFactory.getApiController().loginGo(PHONE, PASSWORD).blockingFirst().data;
+        SPUtil.getInstance().putValue("token", token);
+    }
+
+    /** Every text shown under the view. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    protected static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+}

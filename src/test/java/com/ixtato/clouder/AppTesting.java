@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +87,21 @@ public abstract class AppTesting {
     protected void login() {
         String token = ApiFactory.getApiController().loginGo(PHONE, PASSWORD).blockingFirst().data;
         SPUtil.getInstance().putValue("token", token);
+    }
+
+    /** The intent of the next activity the activity starts, once it has started one. */
+    protected Intent started(Activity activity) {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static String token() {
+        return (String) SPUtil.getInstance().get("token", "");
+    }
+
+    /** The texts of the latest popup (XPopup shows in a Dialog), none when there is none. */
+    protected static List<String> popup() {
+        return ShadowDialog.getLatestDialog() == null ? new ArrayList<>() : texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     /** Every text shown under the view. */

@@ -42,13 +42,13 @@ public class Server {
     static final String QD = "status,atime,price_show,id,sy,out_time,area,task_no";
 
     final Map<String, H> open = new HashMap<>(), auth = new HashMap<>();
-    final Map<String, String> codes = new HashMap<>(), signs = new HashMap<>(), sessions = new HashMap<>();
+    public final Map<String, String> codes = new HashMap<>(), signs = new HashMap<>(), sessions = new HashMap<>();
     final Map<String, JSONObject> users = new HashMap<>();
     final Map<String, byte[]> images = new HashMap<>();
     /** Paths answered so far, so a host can wait for a screen's call. */
     public final Set<String> served = Collections.synchronizedSet(new HashSet<String>());
     final Random random = new Random();
-    JSONObject d;
+    public JSONObject d;
     JSONArray channel, provinces;
     HttpServer http;
     String base;

@@ -20,8 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -102,6 +104,42 @@ public abstract class AppTesting {
     /** The texts of the latest popup (XPopup shows in a Dialog), none when there is none. */
     protected static List<String> popup() {
         return ShadowDialog.getLatestDialog() == null ? new ArrayList<>() : texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** A map of the stand-in server's state (e.g. "users", "codes"), for what no app call shows or sets. */
+    @SuppressWarnings("unchecked")
+    protected static <T> Map<String, T> state(String field) {
+        try {
+            Field f = Server.class.getDeclaredField(field);
+            f.setAccessible(true);
+            return (Map<String, T>) f.get(server);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The popup view of the latest Dialog (XPopup stand-in). */
+    protected static View popupView() {
+        return ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** Clicks the shown view under root whose text starts with the given one, then settles. */
+    protected void clickText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no view shows " + text);
+        v.performClick();
+        settle();
+    }
+
+    /** The first shown text view under the view whose text starts with the given text, or null. */
+    protected static TextView find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Every text shown under the view. */

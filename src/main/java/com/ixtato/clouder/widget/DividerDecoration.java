@@ -49,17 +49,26 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         if (adapter == null || position == RecyclerView.NO_POSITION) {
             return false;
         }
-        int first = 0;
-        int end = adapter.getItemCount();
-        if (adapter instanceof BaseQuickAdapter) {
-            first = ((BaseQuickAdapter<?, ?>) adapter).getHeaderLayoutCount();
-            end = first + ((BaseQuickAdapter<?, ?>) adapter).getData().size();
-        }
+        int[] rows = dataRows(adapter);
+        int first = rows[0];
+        int end = rows[1];
         if (!drawHeaderFooter && (position < first || position >= end)) {
             return false;
         }
         int last = drawHeaderFooter ? adapter.getItemCount() - 1 : end - 1;
         return drawLastItem || position != last;
+    }
+
+    /**
+     * The first data row and the row after the last one: a BaseQuickAdapter's header and footer
+     * items lie outside them.
+     */
+    static int[] dataRows(RecyclerView.Adapter<?> adapter) {
+        if (adapter instanceof BaseQuickAdapter) {
+            int first = ((BaseQuickAdapter<?, ?>) adapter).getHeaderLayoutCount();
+            return new int[]{first, first + ((BaseQuickAdapter<?, ?>) adapter).getData().size()};
+        }
+        return new int[]{0, adapter.getItemCount()};
     }
 
     @Override

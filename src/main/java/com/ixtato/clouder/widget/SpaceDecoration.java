@@ -7,8 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-
 /**
  * Puts space pixels between the rows, and between the columns of a grid. paddingEdgeSide adds it
  * at the left and right edges too, paddingStart above the first row, and paddingHeaderFooter
@@ -48,12 +46,9 @@ public class SpaceDecoration extends RecyclerView.ItemDecoration {
         if (adapter == null || position == RecyclerView.NO_POSITION) {
             return;
         }
-        int first = 0;
-        int end = adapter.getItemCount();
-        if (adapter instanceof BaseQuickAdapter) {
-            first = ((BaseQuickAdapter<?, ?>) adapter).getHeaderLayoutCount();
-            end = first + ((BaseQuickAdapter<?, ?>) adapter).getData().size();
-        }
+        int[] rows = DividerDecoration.dataRows(adapter);
+        int first = rows[0];
+        int end = rows[1];
         if (position < first || position >= end) {
             if (paddingHeaderFooter) {
                 outRect.set(paddingEdgeSide ? space : 0, position > 0 || paddingStart ? space : 0, paddingEdgeSide ? space : 0, 0);

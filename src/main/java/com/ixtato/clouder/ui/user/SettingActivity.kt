@@ -5,6 +5,7 @@ import android.os.Bundle
 import com.lxj.xpopup.XPopup
 import com.cynevel.android.base.ActivityManager
 import com.cynevel.android.core.util.SPUtil
+import com.cynevel.net.http.HttpManager
 import com.ixtato.clouder.R
 import com.ixtato.clouder.addSubscribeDevOrFail
 import com.ixtato.clouder.app.ApiFactory
@@ -90,8 +91,10 @@ class SettingActivity : BaseBarActivity() {
             }
 
             login_out.setOnClickListener {
-                // Logout clears the token, opens NewMainActivity and closes every other activity.
+                // Logout clears the token and the session cookies, opens NewMainActivity and closes
+                // every other activity.
                 putValue("token" to "")
+                HttpManager.getInstance().proxy.cookieStore.clear()
                 vuLoader.startActivity(NewMainActivity::class.java)
                 ActivityManager.getInstance().retainActivity(NewMainActivity::class.java)
             }

@@ -13,6 +13,7 @@ import com.ixtato.clouder.ui.security.LoginActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class SettingTest extends AppTesting {
@@ -37,6 +38,8 @@ public class SettingTest extends AppTesting {
         assertEquals("", token());
         assertTrue(setting.isFinishing() && centre.isFinishing());
         NewMainActivity main = start(NewMainActivity.class, home);
+        await(() -> texts(main).contains("登录/注册"));
+        assertFalse(texts(main).contains(me.nickname));
         main.findViewById(R.id.main_card).performClick();
         assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
     }

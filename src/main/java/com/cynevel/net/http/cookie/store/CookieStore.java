@@ -45,4 +45,11 @@ public class CookieStore {
         }
         return result;
     }
+
+    /**
+     * Drops every cookie, so the next calls carry no session.
+     */
+    public synchronized void clear() {
+        cookies.clear();
+    }
 }

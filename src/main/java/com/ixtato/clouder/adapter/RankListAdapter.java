@@ -22,8 +22,8 @@ public class RankListAdapter extends BaseQuickAdapter<RankResponse, BaseViewHold
     @Override
     protected void convert(@NonNull BaseViewHolder helper, RankResponse item) {
 
-        // Position picks the medal: 0, 1 and 2 get medal images. Later rows hide the image and
-        // show the place (position + 1) as text.
+        // Position picks the medal: 0, 1 and 2 get medal images. They show no text. Later rows hide
+        // the image and show the place (position + 1) as text.
         int adapterPosition = helper.getAdapterPosition();
 
         helper.setText(R.id.item_rank_name,item.phone);
@@ -36,6 +36,7 @@ public class RankListAdapter extends BaseQuickAdapter<RankResponse, BaseViewHold
         } else {
             helper.setImageResource(R.id.item_rank_medal_bg,adapterPosition == 0? R.mipmap.ico_medal1: adapterPosition == 1? R.mipmap.pic_medal2: R.mipmap.pic_medal3);
             helper.setGone(R.id.item_rank_medal_bg,true);
+            helper.setText(R.id.item_rank_medal,"");
         }
     }
 

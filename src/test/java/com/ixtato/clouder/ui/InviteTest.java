@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.ixtato.clouder.AppTesting;
 import com.ixtato.clouder.R;
 
@@ -50,6 +52,8 @@ public class InviteTest extends AppTesting {
     @Test
     public void rankingTabsShowTheirRowsAndPlaces() {
         login();
+        JSONArray rows = server.d.getJSONObject("ranks").getJSONArray("total");
+        for (int i = rows.size() + 1; i <= 14; i++) rows.add(new JSONObject().fluentPut("phone", "130****00" + i).fluentPut("num", "1").fluentPut("price", "1"));
         RankListActivity activity = start(RankListActivity.class);
         ViewPager pager = activity.findViewById(R.id.rank_pager);
         LinearLayout titles = ((CommonNavigator) ((MagicIndicator) activity.findViewById(R.id.rank_indicator)).getNavigator()).getTitleContainer();
@@ -62,6 +66,13 @@ public class InviteTest extends AppTesting {
             assertEquals(firstPrice[i], ((TextView) list.getChildAt(0).findViewById(R.id.item_rank_price)).getText().toString());
         }
         RecyclerView total = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3).requireView().findViewById(R.id.recyclerView);
+        assertTrue(total.getChildCount() < 14);
+        total.scrollBy(0, 100000);
+        settle();
+        total.scrollBy(0, -100000);
+        settle();
+        for (int i = 0; i < 3; i++)
+            assertEquals("", ((TextView) total.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_rank_medal)).getText().toString());
         View fourth = total.findViewHolderForAdapterPosition(3).itemView;
         assertEquals(View.GONE, fourth.findViewById(R.id.item_rank_medal_bg).getVisibility());
         List<String> row = texts(fourth);

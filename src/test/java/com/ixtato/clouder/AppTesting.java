@@ -39,6 +39,7 @@ public abstract class AppTesting {
     public static final String PHONE = "13800138000";
     public static final String PASSWORD = "123456";
     protected static Server server;
+    private static String api;
 
     @Before
     public void startServer() throws Exception {
@@ -46,8 +47,10 @@ public abstract class AppTesting {
         ParserConfig.getGlobalInstance().setAsmEnable(false);
         if (server == null) {
             server = new Server();
-            System.setProperty("clouder.api", server.start());
+            api = server.start();
         }
+        // Each Robolectric sandbox (e.g. one with native graphics) has its own server; the property is shared.
+        System.setProperty("clouder.api", api);
     }
 
     /** Starts the activity as its intent would, then waits for the calls it makes on start. */

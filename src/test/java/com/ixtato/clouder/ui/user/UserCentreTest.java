@@ -3,9 +3,12 @@ package com.ixtato.clouder.ui.user;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,15 +28,15 @@ import com.ixtato.clouder.ui.user.record.QueryRecordActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.math.BigDecimal;
-import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Base64;
+import java.util.Random;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -107,8 +110,8 @@ public class UserCentreTest extends AppTesting {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void weChatImagePickedCompressedUploadedSavedAndShownNextTime() throws Exception {
-        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4sU0bAASDAdrplKS6AAAAAElFTkSuQmCC");
         login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -119,12 +122,23 @@ public class UserCentreTest extends AppTesting {
         settle();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File file = new File(a.getCacheDir(), "qr.png");
-        Files.write(file.toPath(), png);
+        // A 1600x1200 noise JPEG, well above Luban's 100 KB threshold.
+        int[] pixels = new int[1600 * 1200];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) pixels[i] = 0xFF000000 | random.nextInt(0x1000000);
+        File file = new File(a.getCacheDir(), "qr.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(pixels, 1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        assertTrue(file.length() > 100 * 1024);
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         await(() -> a.getImgPath() != null && !a.getImgPath().equals(old));
         String url = a.getImgPath();
-        assertArrayEquals(png, AppTesting.<byte[]>state("images").get(url.substring(url.lastIndexOf('/') + 1)));
+        byte[] stored = AppTesting.<byte[]>state("images").get(url.substring(url.lastIndexOf('/') + 1));
+        assertTrue(stored.length < file.length());
+        assertEquals(800, BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth());
+        ImageView icon = a.findViewById(R.id.usr_weixin_icon);
+        await(() -> icon.getDrawable() != null);
 
         a.findViewById(R.id.usr_weixin_push_img).performClick();
         await(() -> url.equals(user().getString("wx_img")));

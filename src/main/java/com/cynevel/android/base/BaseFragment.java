@@ -27,8 +27,10 @@ public abstract class BaseFragment extends CompatFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // This is set after super, so beforeInit and init have already run when load may call
-        // afterInit.
+        // afterInit. A fragment added and shown by a transaction gets no visibility callback, so
+        // its state is read here.
         this.init=true;
+        this.visible=getUserVisibleHint()&&!isHidden();
         load();
     }
 

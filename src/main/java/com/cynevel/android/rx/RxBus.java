@@ -4,10 +4,10 @@ import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide event bus. Tags can be any object, and each tag may hold several independent
@@ -37,7 +37,8 @@ public class RxBus {
     public <T>Observable<T> register(Object tag){
         List<Subject> subjects = subjectMapper.get(tag);
         if(subjects == null){
-            subjects = new ArrayList<>();
+            // A subscriber may unregister its own subject while a post walks the list.
+            subjects = new CopyOnWriteArrayList<>();
             subjectMapper.put(tag, subjects);
         }
         Subject<T> subject = PublishSubject.create();

@@ -18,16 +18,15 @@ public class RxManager {
     public RxBus mRxBus = RxBus.getInstance();
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
-    private Map<String, Observable<?>> mObservables = new HashMap<>() ;
+    private Map<Observable<?>, String> mObservables = new HashMap<>() ;
 
     /**
      * Handlers run on the Android main thread. Errors are printed instead of going to RxJava's
-     * global error handler. A second call with the same name replaces the stored entry, so clear()
-     * unregisters only the latest subject.
+     * global error handler. Each call keeps its own subject, so clear() unregisters every one.
      */
     public void on(String eventName, Consumer<Object> action1) {
         Observable<?> mObservable = mRxBus.register(eventName);
-        mObservables.put(eventName, mObservable) ;
+        mObservables.put(mObservable, eventName) ;
         compositeDisposable.add(mObservable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(action1, new Consumer<Throwable>() {
@@ -74,8 +73,8 @@ public class RxManager {
         // disposes anything added later straight away.
         compositeDisposable.dispose();// 取消所有订阅
         //注销所有事件监听
-        for(Map.Entry<String, Observable<?>> entry : mObservables.entrySet()){
-            mRxBus.unregister(entry.getKey(), entry.getValue()) ;
+        for(Map.Entry<Observable<?>, String> entry : mObservables.entrySet()){
+            mRxBus.unregister(entry.getValue(), entry.getKey()) ;
         }
     }
 

@@ -39,6 +39,8 @@ public class DetailFooterInfoAdapter extends BaseQuickAdapter<UpdateInfoReq, Bas
             if (phoneCode.getTag() != null && phoneCode.getTag() instanceof TextWatcher) {
                 phoneCode.removeTextChangedListener((TextWatcher) phoneCode.getTag());
             }
+            // A reused row shows this item's code, not the text typed for the item before.
+            phoneCode.setText(item.code);
 
             TextWatcher phoneWatch = new TextWatcher() {
                 @Override
@@ -70,6 +72,7 @@ public class DetailFooterInfoAdapter extends BaseQuickAdapter<UpdateInfoReq, Bas
         if (editText.getTag() != null && editText.getTag() instanceof TextWatcher) {
             editText.removeTextChangedListener((TextWatcher) editText.getTag());
         }
+        editText.setText(item.text);
 
         TextWatcher watcher = new TextWatcher() {
             @Override

@@ -61,6 +61,10 @@ public class DetailFooterStepAdapter extends BaseQuickAdapter<DetailResponse.Ste
                     .show();
         });
 
+        // A reused row shows this step's own upload, or the add button when it has none.
+        helper.setGone(R.id.item_step_add, TextUtils.isEmpty(item.iconPath));
+        Glide.with(mContext).load(item.iconPath).into((ImageView) helper.getView(R.id.item_step_icon));
+
         helper.setOnClickListener(R.id.item_step_add, v -> {
             choosePhoto(helper, item);
         });
@@ -97,22 +101,24 @@ public class DetailFooterStepAdapter extends BaseQuickAdapter<DetailResponse.Ste
                         String baseUrl = String.format("data:image/%s;base64,%s", typeString, Util.imageToBase64(file));
                         //上传图片
                         rxManager.add(ApiFactory.getApiController().uploadImg(String.valueOf(imgBean.getId()), baseUrl), response -> {
-                            // On success the add button is hidden, the local file is shown as the
-                            // icon, and the returned data is stored as iconPath. The server
-                            // message is shown either way; network errors are only printed.
+                            // On success, while the row still shows this step, the add button is
+                            // hidden and the local file is shown as the icon; the returned data is
+                            // stored as iconPath. The server message is shown either way.
                             if (response.statusCode == ApiController.Companion.getSUCCESS()) {
-                                holder.setGone(R.id.item_step_add, false);
-                                Glide.with(mContext).load(file)
-                                        .into((ImageView) holder.getView(R.id.item_step_icon));
+                                if (holder.getAdapterPosition() == getData().indexOf(imgBean)) {
+                                    holder.setGone(R.id.item_step_add, false);
+                                    Glide.with(mContext).load(file)
+                                            .into((ImageView) holder.getView(R.id.item_step_icon));
+                                }
                                 imgBean.iconPath = (String) response.data;
                             }
                             ToastUtil.showToast(response.message);
-                        }, Throwable::printStackTrace);
+                        }, e -> ToastUtil.showToast("网络异常上传失败"));
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast("图片压缩失败");
                     }
                 }).launch(), mContext);
     }

@@ -34,7 +34,7 @@ public class DetailPlayAdapter extends BaseQuickAdapter<DetailResponse.StepBean,
             // tap.
             if (item.getIntro_img_count() != 1) {
 
-                holder.setGone(R.id.item_detail_play_image_info_layout, true);
+                holder.setGone(R.id.item_detail_play_image_info_layout, false);
                 Banner banner = holder.getView(R.id.item_detail_play_banner);
                 banner.setVisibility(View.VISIBLE);
 
@@ -44,7 +44,7 @@ public class DetailPlayAdapter extends BaseQuickAdapter<DetailResponse.StepBean,
                 banner.updateBannerStyle(0);
             } else {
                 holder.setGone(R.id.item_detail_play_banner, false);
-                holder.setGone(R.id.item_detail_play_image_info_layout, false);
+                holder.setGone(R.id.item_detail_play_image_info_layout, true);
                 ImageView imageView = holder.getView(R.id.item_detail_play_image);
                 // The same resolved path feeds both the thumbnail and the full-screen viewer.
                 String path = Util.getImageHttp(item.getIntro_img().get(0));
@@ -56,6 +56,10 @@ public class DetailPlayAdapter extends BaseQuickAdapter<DetailResponse.StepBean,
                             .show();
                 });
             }
+        } else {
+            // A reused row may still show the images of the step it showed before.
+            holder.setGone(R.id.item_detail_play_banner, false)
+                    .setGone(R.id.item_detail_play_image_info_layout, false);
         }
     }
 }

@@ -24,10 +24,12 @@ public class MainMakeAdapter extends BaseQuickAdapter<IndexListResponse, BaseVie
         helper.setText(R.id.item_task_title, item.title)
                 .setText(R.id.item_notice_sys_type, String.format("剩余%s", item.num_surplus))
                 .setText(R.id.item_task_money, String.format("+%s元", item.commission));
-        // The logo loads only when it is non-empty and not "#". Otherwise the icon view is left as
-        // it is.
+        // The logo loads only when it is non-empty and not "#". Otherwise the icon is cleared, so a
+        // reused row shows no other task's logo.
         if (!TextUtils.isEmpty(item.logo) && !item.logo.equals("#")) {
             Glide.with(mContext).load(Util.getImageHttp(item.logo)).into(((ImageView) helper.getView(R.id.item_task_icon)));
+        } else {
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.item_task_icon));
         }
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 public class MvpTest extends AppTesting {
 
@@ -46,6 +47,12 @@ public class MvpTest extends AppTesting {
 
     public static class Part extends MvpFragment<Presenter> {
         MvpView seenAtInit;
+        boolean loaded;
+
+        @Override
+        public void afterInit() {
+            loaded = true;
+        }
 
         @Override
         protected Presenter createPresenter() {
@@ -84,5 +91,15 @@ public class MvpTest extends AppTesting {
         assertNull(forPart.mvpView);
         assertNull(screen.presenter);
         assertNull(part.presenter);
+    }
+
+    @Test
+    public void lazyFragmentShownByATransactionLoads() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        Part part = new Part();
+        part.setLazy(true);
+        screen.showFragment(android.R.id.content, part);
+        settle();
+        assertTrue(part.loaded);
     }
 }

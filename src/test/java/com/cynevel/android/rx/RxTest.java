@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
@@ -62,5 +63,21 @@ public class RxTest extends AppTesting {
         } finally {
             RxJavaPlugins.setComputationSchedulerHandler(null);
         }
+    }
+
+    @Test
+    public void subscriberLeavingDuringPostLetsTheOthersReceive() {
+        RxBus bus = RxBus.getInstance();
+        List<Object> got = new ArrayList<>();
+        Observable<Object> once = bus.register("t-once");
+        once.subscribe(o -> {
+            got.add("once " + o);
+            bus.unregister("t-once", once);
+        });
+        bus.register("t-once").subscribe(got::add);
+        bus.post("t-once", "a");
+        bus.post("t-once", "b");
+        assertEquals(Arrays.asList("once a", "a", "b"), got);
+        bus.unregister("t-once");
     }
 }

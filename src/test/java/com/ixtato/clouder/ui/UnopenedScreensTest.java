@@ -6,13 +6,16 @@ import com.ixtato.clouder.AppTesting;
 import com.ixtato.clouder.ui.card.CardApplyActivity;
 import com.ixtato.clouder.ui.detail.DetailRegisterActivity;
 import com.ixtato.clouder.ui.main.MainActivity;
+import com.ixtato.clouder.ui.main.MainFindFragment;
 import com.ixtato.clouder.ui.user.UsrPhoneActivity;
 import com.ixtato.clouder.ui.user.record.RecordCardActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class UnopenedScreensTest extends AppTesting {
@@ -32,5 +35,12 @@ public class UnopenedScreensTest extends AppTesting {
         assertShows(DetailRegisterActivity.class, "注册任务详情", "1、必须是新客户", "开始任务");
         assertShows(UsrPhoneActivity.class, "绑定手机号", "绑定");
         assertShows(RecordCardActivity.class, "办卡记录", "办卡成功", "正在审核", "审核驳回", "信用卡申请");
+    }
+
+    @Test
+    public void recreatedMainScreenKeepsOneOfEachPage() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        settle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MainFindFragment).count());
     }
 }

@@ -39,10 +39,11 @@ class MainActivity : BaseActivity() {
 
         // 标题
         val titles = arrayOf("发现", "赚钱")
-        // 页面
+        // 页面; after a recreate the manager has restored the old ones, which are used again
         val fragments = mutableListOf<Fragment>()
-        fragments.add(MainFindFragment())
-        fragments.add(MainMakeFragment())
+        val restored = supportFragmentManager.fragments
+        fragments.add(restored.filterIsInstance<MainFindFragment>().firstOrNull() ?: MainFindFragment())
+        fragments.add(restored.filterIsInstance<MainMakeFragment>().firstOrNull() ?: MainMakeFragment())
         // 滚动辅助类
         val fragmentContainerHelper = FragmentContainerHelper()
         // 指示器

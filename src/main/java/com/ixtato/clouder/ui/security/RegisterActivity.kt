@@ -55,14 +55,14 @@ class RegisterActivity : BaseActivity() {
                     // button at once.
                     if (it.statusCode == 200) {
                         // Each emitted value is shown as seconds left; when it reaches 0 the label
-                        // resets and the button is enabled again.
-                        RxSchedulers.countdown(60).subscribe {
+                        // resets and the button is enabled again. Leaving the screen cancels it.
+                        rxManager.add(RxSchedulers.countdown(60).subscribe {
                             findViewById<RadiusTextView>(R.id.register_password_action_code).text = "${it}秒再获取"
                             if (it <= 0) {
                                 findViewById<RadiusTextView>(R.id.register_password_action_code).text = "重新获取"
                                 findViewById<RadiusTextView>(R.id.register_password_action_code).isEnabled = true
                             }
-                        }
+                        })
                     } else {
                         findViewById<RadiusTextView>(R.id.register_password_action_code).isEnabled = true
                     }

@@ -61,7 +61,7 @@ class SettingActivity : BaseBarActivity() {
             // The flag is persisted so the next visit shows the card as bound. The listener is
             // cleared so the bind screen cannot be opened again.
             rxManager.on("addBank", Consumer {
-                setting_usr_bank.text = "已设置"
+                setting_usr_bank.text = "已绑定"
                 putValue("isBank" to true)
                 setting_usr_bank_layout.setOnClickListener(null)
             })

@@ -58,8 +58,8 @@ class UsrBankActivity : BaseBarActivity() {
                 val button = this.findViewById<RadiusTextView>(R.id.bank_code_action)
                 button.isEnabled = false
                 // This counts down from 60. The button stays disabled until the tick reaches 0,
-                // then it reads 重新获取 and is enabled again.
-                RxSchedulers.countdown(60).subscribe(Consumer {
+                // then it reads 重新获取 and is enabled again. Leaving the screen cancels it.
+                rxManager.add(RxSchedulers.countdown(60).subscribe(Consumer {
                     val butt = this.findViewById<RadiusTextView>(R.id.bank_code_action)
                     butt.setText("$it" + "秒再获取")
                     if(it <= 0){
@@ -68,7 +68,7 @@ class UsrBankActivity : BaseBarActivity() {
                         val fin = this.findViewById<RadiusTextView>(R.id.bank_code_action)
                         fin.setEnabled(true)
                     }
-                })
+                }))
 
             })
         }

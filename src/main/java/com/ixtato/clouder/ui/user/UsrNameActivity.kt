@@ -33,16 +33,18 @@ class UsrNameActivity : BaseBarActivity() {
                 addSubscribe(
                     ApiFactory.getApiController().editUsr("nickname", nickname),
                     Consumer {
-                        // On a non-success status the screen stays open and no message is shown.
+                        // On a non-success status the screen stays open and shows the message.
                         if (it.statusCode == ApiController.SUCCESS) {
                             it.message.toast()
                             // Updates the name shown in UsrControlActivity.
                             rxManager.post("nickname", nickname)
                             finish()
+                        } else {
+                            it.message.toast()
                         }
                     },
                     Consumer {
-                        // errors are ignored
+                        "网络异常修改失败".toast()
                     }
                 )
             }

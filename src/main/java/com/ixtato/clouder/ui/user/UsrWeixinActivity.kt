@@ -91,10 +91,11 @@ class UsrWeixinActivity : BaseBarActivity() {
                     }
                 }
 
-                // A failed compression is only logged; nothing is uploaded and imgPath keeps its
-                // value.
+                // A failed compression is logged and told; nothing is uploaded and imgPath keeps
+                // its value.
                 override fun onError(e: Throwable?) {
                     e?.printStackTrace()
+                    "图片压缩失败".toast()
                 }
             }).launch()
         }, context)

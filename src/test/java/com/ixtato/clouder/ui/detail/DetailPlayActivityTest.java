@@ -7,15 +7,22 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixtato.clouder.AppTesting;
 import com.ixtato.clouder.R;
 import com.ixtato.clouder.WebBrowserActivity;
+import com.ixtato.clouder.adapter.DetailFooterInfoAdapter;
+import com.ixtato.clouder.adapter.DetailFooterStepAdapter;
+import com.ixtato.clouder.adapter.DetailPlayAdapter;
 import com.ixtato.clouder.app.ApiFactory;
+import com.ixtato.clouder.model.DetailResponse;
 import com.ixtato.clouder.model.TrialResponse;
+import com.ixtato.clouder.model.UpdateInfoReq;
 import com.ms.banner.Banner;
 
 import org.junit.Test;
@@ -27,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -86,6 +94,44 @@ public class DetailPlayActivityTest extends AppTesting {
         await(() -> ShadowDialog.getLatestDialog() != null && popupTexts().contains("提交成功，请等待审核"));
         TrialResponse order = ApiFactory.getApiController().trialList(1, 1, "2").blockingFirst().data.data.get(0);
         assertEquals("星际农场 试玩3分钟", order.title);
+
+        DetailFooterStepAdapter steps = activity.getStepAdapter();
+        DetailResponse.StepimgBean other = new DetailResponse.StepimgBean();
+        other.img = steps.getData().get(0).img;
+        steps.getData().set(0, other);
+        RecyclerView stepList = footer.getChildAt(2).findViewById(R.id.footer_detail_new_recycler);
+        steps.onBindViewHolder((BaseViewHolder) stepList.findViewHolderForAdapterPosition(0), 0);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        assertNull(((ImageView) footer.findViewById(R.id.item_step_icon)).getDrawable());
+    }
+
+    @Test
+    public void reusedRowsShowOnlyTheirOwnStep() {
+        DetailPlayActivity activity = open("101", "2.50");
+        View single = row(activity, 1), banner = row(activity, 2);
+        assertTrue(single.findViewById(R.id.item_detail_play_image).isShown());
+        assertFalse(single.findViewById(R.id.item_detail_play_banner).isShown());
+        assertTrue(banner.findViewById(R.id.item_detail_play_banner).isShown());
+        assertFalse(banner.findViewById(R.id.item_detail_play_image).isShown());
+
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        DetailPlayAdapter adapter = (DetailPlayAdapter) list.getAdapter();
+        DetailResponse.StepBean bare = new DetailResponse.StepBean();
+        bare.step_num = "3";
+        bare.intro_img = new ArrayList<>();
+        adapter.getData().set(1, bare);
+        adapter.onBindViewHolder((BaseViewHolder) list.findViewHolderForAdapterPosition(2), 2);
+        assertFalse(banner.findViewById(R.id.item_detail_play_banner).isShown());
+        assertFalse(banner.findViewById(R.id.item_detail_play_image).isShown());
+
+        ViewGroup footer = (ViewGroup) row(activity, 3);
+        EditText info = footer.findViewById(R.id.usr_phone_set);
+        info.setText("A1");
+        DetailFooterInfoAdapter infos = activity.getFooterInfoAdapter();
+        infos.getData().set(0, new UpdateInfoReq("QQ"));
+        RecyclerView infoList = footer.getChildAt(1).findViewById(R.id.footer_detail_new_recycler);
+        infos.onBindViewHolder((BaseViewHolder) infoList.findViewHolderForAdapterPosition(0), 0);
+        assertEquals("", info.getText().toString());
     }
 
     @Test

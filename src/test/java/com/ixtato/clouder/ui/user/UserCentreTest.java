@@ -180,7 +180,7 @@ public class UserCentreTest extends AppTesting {
         await(b::isFinishing);
         settle();
         assertEquals("建设银行", user().getJSONObject("bank").getString("name"));
-        assertEquals("已设置", text(s, R.id.setting_usr_bank));
+        assertEquals("已绑定", text(s, R.id.setting_usr_bank));
         assertFalse(s.findViewById(R.id.setting_usr_bank_layout).hasOnClickListeners());
         assertEquals("已绑定", text(start(SettingActivity.class, settings), R.id.setting_usr_bank));
     }

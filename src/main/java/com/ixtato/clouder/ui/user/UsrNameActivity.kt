@@ -33,14 +33,13 @@ class UsrNameActivity : BaseBarActivity() {
                 addSubscribe(
                     ApiFactory.getApiController().editUsr("nickname", nickname),
                     Consumer {
-                        // On a non-success status the screen stays open and shows the message.
+                        // The message is shown for both outcomes; on a non-success status the
+                        // screen stays open.
+                        it.message.toast()
                         if (it.statusCode == ApiController.SUCCESS) {
-                            it.message.toast()
                             // Updates the name shown in UsrControlActivity.
                             rxManager.post("nickname", nickname)
                             finish()
-                        } else {
-                            it.message.toast()
                         }
                     },
                     Consumer {

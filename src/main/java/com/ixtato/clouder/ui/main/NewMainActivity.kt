@@ -2,6 +2,7 @@ package com.ixtato.clouder.ui.main
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -78,7 +79,7 @@ class NewMainActivity : BaseActivity() {
         adapter = MainMakeAdapter()
 
         recyclerView.adapter = adapter
-        recyclerView.setBackgroundColor(0)
+        recyclerView.setBackgroundColor(Color.TRANSPARENT)
         main_swipeRefresh.setColorSchemeResources(R.color.colorAccent, R.color.colorRed, R.color.colorGreen)
         main_swipeRefresh.setOnRefreshListener { onRefresh() }
 

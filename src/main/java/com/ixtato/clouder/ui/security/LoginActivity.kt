@@ -11,6 +11,7 @@ import com.cynevel.android.base.BaseActivity
 import com.cynevel.android.core.util.ClearEditHelper
 import com.cynevel.android.core.util.StatusBarUtil
 import com.ixtato.clouder.R
+import com.ixtato.clouder.app.ApiController
 import com.ixtato.clouder.app.ApiFactory
 import com.ixtato.clouder.putValue
 import com.ixtato.clouder.toast
@@ -59,7 +60,7 @@ class LoginActivity : BaseActivity() {
                 //登录操作
                 addSubscribe(ApiFactory.getApiController().loginGo(phoneNum, password)
                     , Consumer {
-                        if (it.statusCode == 200) {
+                        if (it.statusCode == ApiController.SUCCESS) {
                             toast("登录成功")
                             putValue("token" to it.data)
                             putValue("phone" to phoneNum)

@@ -53,7 +53,7 @@ class RegisterActivity : BaseActivity() {
                 Consumer {
                     // The countdown starts only on status 200; any other status re-enables the
                     // button at once.
-                    if (it.statusCode == 200) {
+                    if (it.statusCode == ApiController.SUCCESS) {
                         // Each emitted value is shown as seconds left; when it reaches 0 the label
                         // resets and the button is enabled again. Leaving the screen cancels it.
                         rxManager.add(RxSchedulers.countdown(60).subscribe {
@@ -106,9 +106,9 @@ class RegisterActivity : BaseActivity() {
                             Consumer { response ->
 
                                 if(response.statusCode == ApiController.SUCCESS){
-                                    // password_action 1, phone and sign go to PasswordActivity
+                                    // EXTRAS_PASSWORD as REGISTER, phone and sign go to PasswordActivity
                                     // only after both checks succeed.
-                                    vuLoader.withBundle("password_action",1)
+                                    vuLoader.withBundle(PasswordActivity.EXTRAS_PASSWORD, PasswordActivity.REGISTER)
                                         .withBundle("phone", phone)
                                         .withBundle("sign", it.data.sign)
                                         .startActivity(PasswordActivity::class.java)

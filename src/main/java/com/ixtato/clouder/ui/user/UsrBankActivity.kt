@@ -54,7 +54,7 @@ class UsrBankActivity : BaseBarActivity() {
 
         this.findViewById<RadiusTextView>(R.id.bank_code_action).setOnClickListener(){
             val activity = this
-            addSubscribeDev(activity,ApiFactory.getApiController().sendSms(phone!!,9),Consumer {
+            addSubscribeDev(activity,ApiFactory.getApiController().sendSms(phone!!,ApiController.SMS_COMMON),Consumer {
                 val button = this.findViewById<RadiusTextView>(R.id.bank_code_action)
                 button.isEnabled = false
                 // This counts down from 60. The button stays disabled until the tick reaches 0,

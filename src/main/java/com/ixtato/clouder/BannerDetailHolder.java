@@ -33,9 +33,8 @@ public class BannerDetailHolder implements BannerViewHolder<String> {
 
     @Override
     public View createView(Context context, int position, String url) {
-        View view = new ImageView(context);
-        ImageView imageView = (ImageView) view;
-        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        ImageView imageView = new ImageView(context);
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Glide.with(context)
                 .load(Util.getImageHttp(url))
                 .centerCrop()
@@ -52,6 +51,6 @@ public class BannerDetailHolder implements BannerViewHolder<String> {
                         popupView.updateSrcView((ImageView) banner.getViewPager().getChildAt(index));
                     }, new ImageLoader()).show();
         });
-        return view;
+        return imageView;
     }
 }

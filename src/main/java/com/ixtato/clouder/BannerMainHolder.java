@@ -24,9 +24,8 @@ public class BannerMainHolder implements BannerViewHolder<IndexBannerResponse> {
 
     @Override
     public View createView(Context context, int position, IndexBannerResponse bannerStoreResponse) {
-        View view = new ImageView(context);
-        ImageView imageView = (ImageView) view;
-        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        ImageView imageView = new ImageView(context);
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // 12dp padding on the sides, 7dp on top and none on the bottom.
         imageView.setPadding(UIUtil.dip2px(context, 12), UIUtil.dip2px(context, 7), UIUtil.dip2px(context, 12), 0);
         // FIT_XY stretches the image to fill the padded area and ignores its aspect ratio.
@@ -54,6 +53,6 @@ public class BannerMainHolder implements BannerViewHolder<IndexBannerResponse> {
                 }
             }
         });
-        return view;
+        return imageView;
     }
 }

@@ -48,8 +48,7 @@ public abstract class BaseActivity extends CompatActivity {
         // A layout ID of 0 means no resource, so setRootView is used instead. If that returns
         // null, no view is added and beforeInit, init and afterInit never run.
         if (layoutID == 0) {
-            View view = setRootView(LayoutInflater.from(getContext()),
-                    (ViewGroup) contentView);
+            View view = setRootView(LayoutInflater.from(getContext()), contentView);
             if (view != null) {
                 setContentView(view, savedInstanceState);
             }

@@ -25,14 +25,14 @@ public class DetailFooterInfoAdapter extends BaseQuickAdapter<UpdateInfoReq, Bas
     @Override
     protected void convert(@NonNull BaseViewHolder helper, UpdateInfoReq item) {
 
-        EditText editText = (EditText) helper.getView(R.id.usr_phone_set);
+        EditText editText = helper.getView(R.id.usr_phone_set);
         // Only the row whose info equals "手机号" shows the code field. Its input goes into
         // item.code.
         if (item.info.equals("手机号")) {
             helper.setGone(R.id.usr_phone_code_layout, true)
                     .setGone(R.id.usr_phone_code_driver, true);
 
-            EditText phoneCode = (EditText) helper.getView(R.id.usr_phone_code);
+            EditText phoneCode = helper.getView(R.id.usr_phone_code);
 
             // The watcher from the last bind is kept in the view tag and removed here. Without
             // this, a reused row would still write into the item it showed before.

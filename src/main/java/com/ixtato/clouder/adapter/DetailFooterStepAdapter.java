@@ -110,7 +110,7 @@ public class DetailFooterStepAdapter extends BaseQuickAdapter<DetailResponse.Ste
                                     Glide.with(mContext).load(file)
                                             .into((ImageView) holder.getView(R.id.item_step_icon));
                                 }
-                                imgBean.iconPath = (String) response.data;
+                                imgBean.iconPath = response.data;
                             }
                             ToastUtil.showToast(response.message);
                         }, e -> ToastUtil.showToast("网络异常上传失败"));

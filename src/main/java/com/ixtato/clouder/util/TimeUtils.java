@@ -109,9 +109,8 @@ public class TimeUtils {
         if (odT == 0) {
             return null;
         }
-        String sb = DateUtils.formatDateTime(context, odT,
+        return DateUtils.formatDateTime(context, odT,
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
-        return sb;
     }
 
 

@@ -53,7 +53,6 @@ public class Util {
             return null;
         }
         FileInputStream inputFile = null;
-        String buffer;
         try {
             inputFile = new FileInputStream(file);
             // The buffer is sized from available() and filled by a single read call.
@@ -61,8 +60,7 @@ public class Util {
             inputFile.read(buff);
             // DEFAULT inserts line breaks into the output, while imageToBase64 uses NO_WRAP and
             // gives a single line.
-            buffer = new String(Base64.encode(buff, Base64.DEFAULT));
-            return buffer;
+            return new String(Base64.encode(buff, Base64.DEFAULT));
 
         } catch (Exception e) {
             e.printStackTrace();

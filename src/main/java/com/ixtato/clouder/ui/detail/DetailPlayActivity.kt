@@ -127,8 +127,7 @@ class DetailPlayActivity : BaseBarActivity() {
             map["code"] = code
             map["upload_msg"] = JSON.toJSONString(upload)
             addSubscribeDev(this, ApiFactory.getApiController().orderCreate(map), Consumer {
-                val message = it.message
-                toast(message, headerCheckPlayView.context)
+                toast(it.message, headerCheckPlayView.context)
             })
         }
         checkPlayLayout = headerCheckPlayView

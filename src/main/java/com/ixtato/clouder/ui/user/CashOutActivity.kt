@@ -179,7 +179,7 @@ class CashOutActivity : BaseBarActivity() {
                     }
                 }
                 // The text is sent exactly as typed, not as the parsed double.
-                this@CashOutActivity.addSubscribeDev(ApiFactory.getApiController().withdrawGo("$price"), Consumer {
+                this@CashOutActivity.addSubscribeDev(ApiFactory.getApiController().withdrawGo(price), Consumer {
                     XPopup.Builder(context)
                             .asCustom(CashPopup(context))
                             .show()

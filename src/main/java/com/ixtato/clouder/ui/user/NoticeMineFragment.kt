@@ -10,7 +10,6 @@ import com.ixtato.clouder.addSubscribeDev
 import com.ixtato.clouder.adapter.MineNoticeAdapter
 import com.ixtato.clouder.app.ApiController
 import com.ixtato.clouder.app.ApiFactory
-import com.ixtato.clouder.model.NoticeDataResponse
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_mine_notice.*
 
@@ -30,10 +29,10 @@ class NoticeMineFragment : BaseFragment() {
             }
         })
 
-        // Each item is cast to NoticeDataResponse, and its id is passed as the "id" extra that
+        // Each item's id is passed as the "id" extra that
         // NoticeDetailActivity reads.
         adapter.setOnItemClickListener { _, _, position ->
-            vuLoader.withBundle("id", (adapter.data[position] as NoticeDataResponse).id).
+            vuLoader.withBundle("id", adapter.data[position].id).
                 startActivity(NoticeDetailActivity::class.java)
         }
     }

@@ -53,20 +53,16 @@ class UsrBankActivity : BaseBarActivity() {
         }
 
         this.findViewById<RadiusTextView>(R.id.bank_code_action).setOnClickListener(){
-            val activity = this
-            addSubscribeDev(activity,ApiFactory.getApiController().sendSms(phone!!,ApiController.SMS_COMMON),Consumer {
+            addSubscribeDev(this,ApiFactory.getApiController().sendSms(phone!!,ApiController.SMS_COMMON),Consumer {
                 val button = this.findViewById<RadiusTextView>(R.id.bank_code_action)
                 button.isEnabled = false
                 // This counts down from 60. The button stays disabled until the tick reaches 0,
                 // then it reads 重新获取 and is enabled again. Leaving the screen cancels it.
                 rxManager.add(RxSchedulers.countdown(60).subscribe(Consumer {
-                    val butt = this.findViewById<RadiusTextView>(R.id.bank_code_action)
-                    butt.setText("$it" + "秒再获取")
+                    button.setText("$it" + "秒再获取")
                     if(it <= 0){
-                        val fins = this.findViewById<RadiusTextView>(R.id.bank_code_action)
-                        fins.setText("重新获取")
-                        val fin = this.findViewById<RadiusTextView>(R.id.bank_code_action)
-                        fin.setEnabled(true)
+                        button.setText("重新获取")
+                        button.setEnabled(true)
                     }
                 }))
 

@@ -242,16 +242,16 @@ public abstract class CompatActivity extends AppCompatActivity implements MvpVie
 
 
     @Override
-    public <T> void addSubscribe(Observable<T> flowable, DisposableObserver<T> consumer) {
-        getRxManager().add(flowable,consumer);
+    public <T> void addSubscribe(Observable<T> observable, DisposableObserver<T> observer) {
+        getRxManager().add(observable,observer);
     }
 
 
 
 
     @Override
-    public <T> void addSubscribe(Observable<T> flowable, Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
-        getRxManager().add(flowable, onNext, onError);
+    public <T> void addSubscribe(Observable<T> observable, Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
+        getRxManager().add(observable, onNext, onError);
     }
 
 

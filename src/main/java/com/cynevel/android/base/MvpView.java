@@ -73,9 +73,9 @@ public interface MvpView extends IViewProxy<MvpView> {
 
     RxManager getRxManager();
 
-    <T> void addSubscribe(Observable<T> flowable, DisposableObserver<T> consumer);
+    <T> void addSubscribe(Observable<T> observable, DisposableObserver<T> observer);
 
-    <T> void addSubscribe(Observable<T> flowable, Consumer<? super T> onNext, Consumer<? super Throwable> onError);
+    <T> void addSubscribe(Observable<T> observable, Consumer<? super T> onNext, Consumer<? super Throwable> onError);
 
 
 }

@@ -16,7 +16,7 @@ import retrofit2.Response;
  */
 public class HttpProxy {
     private RetrofitManager retrofitManager;
-    private OkHttpManager httpManager ;
+    private OkHttpManager okHttpManager ;
     private IHttpProxy httpProxy ;
     /**
      * Config holder that lazily builds and caches the OkHttp and Retrofit managers from an
@@ -50,7 +50,7 @@ public class HttpProxy {
      */
     public HttpProxy setProxy(IHttpProxy httpProxy) {
         retrofitManager = null ;
-        httpManager = null;
+        okHttpManager = null;
         this.httpProxy = httpProxy;
         return this ;
     }
@@ -74,10 +74,10 @@ public class HttpProxy {
     }
 
     public OkHttpManager getOkHttpManager() {
-        if (httpManager == null) {
-            httpManager = httpProxy.okHttpBuilder().build();
+        if (okHttpManager == null) {
+            okHttpManager = httpProxy.okHttpBuilder().build();
         }
-        return httpManager;
+        return okHttpManager;
     }
 
     public CookieStore getCookieStore() {

@@ -12,7 +12,7 @@ public interface ICallback<T> {
 
     /**
      *
-     * @param E error
+     * @param throwable error
      */
-    void onFailure(Throwable E);
+    void onFailure(Throwable throwable);
 }

@@ -15,7 +15,7 @@ public class FastJsonEngine implements JsonEngine {
     /**
      * Not part of JsonEngine, so callers holding the interface type cannot reach it.
      */
-    public JSONObject getJSONIObject(String json) {
+    public JSONObject getJSONObject(String json) {
         return JSON.parseObject(json);
     }
 

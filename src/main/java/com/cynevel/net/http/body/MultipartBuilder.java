@@ -21,9 +21,9 @@ public class MultipartBuilder {
         return builder;
     }
 
-    public static <T>MultipartBody.Builder uploadFileRx(File file, FileUploadObserver<T> o) {
+    public static <T>MultipartBody.Builder uploadFileRx(File file, FileUploadObserver<T> observer) {
         // FileUploadObserver also serves as the OnLoadListener that gets upload progress.
-        return uploadFile(file, o);
+        return uploadFile(file, observer);
     }
 
     public static MultipartBody.Builder uploadFile(File file, OnLoadListener uploadListener) {

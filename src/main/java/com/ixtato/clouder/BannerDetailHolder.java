@@ -41,10 +41,10 @@ public class BannerDetailHolder implements BannerViewHolder<String> {
                 .into(imageView);
         imageView.setOnClickListener(v -> {
             new XPopup.Builder(context).asImageViewer(imageView, position, datas, false, false, -1, -1, -1, true,
-                    (popupView, position1) -> {
+                    (popupView, viewerPosition) -> {
                         // The viewer's own page; the modulo keeps the index inside the list, e.g.
                         // page 5 with 3 URLs gives 2. An empty list would throw ArithmeticException.
-                        int index = position1 % datas.size();
+                        int index = viewerPosition % datas.size();
                         banner.getViewPager().setCurrentItem(index, false);
                         // The child at that index is cast to ImageView and becomes the viewer's
                         // source view.

@@ -23,7 +23,7 @@ import net.lucode.hackware.magicindicator.buildins.UIUtil;
 public class BannerMainHolder implements BannerViewHolder<IndexBannerResponse> {
 
     @Override
-    public View createView(Context context, int position, IndexBannerResponse bannerStoreResponse) {
+    public View createView(Context context, int position, IndexBannerResponse bannerResponse) {
         ImageView imageView = new ImageView(context);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // 12dp padding on the sides, 7dp on top and none on the bottom.
@@ -31,7 +31,7 @@ public class BannerMainHolder implements BannerViewHolder<IndexBannerResponse> {
         // FIT_XY stretches the image to fill the padded area and ignores its aspect ratio.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         Glide.with(context)
-                .load(Util.getImageHttp(bannerStoreResponse.img_url))
+                .load(Util.getImageHttp(bannerResponse.img_url))
                 .into(imageView);
         imageView.setOnClickListener(v -> {
             // A missing token defaults to "", so absent and empty both count as logged out and
@@ -43,10 +43,10 @@ public class BannerMainHolder implements BannerViewHolder<IndexBannerResponse> {
                 // link_url is matched by substring and yqq is tested first, so a URL containing
                 // both takes this branch. A URL matching neither does nothing, and a null link_url
                 // throws.
-                if (bannerStoreResponse.link_url.contains("yqq")) {
+                if (bannerResponse.link_url.contains("yqq")) {
                     intent.putExtra("mid", R.mipmap.pic_temp_yq);
                     context.startActivity(intent);
-                } else if (bannerStoreResponse.link_url.contains("shoutu")) {
+                } else if (bannerResponse.link_url.contains("shoutu")) {
                     intent.putExtra("mid", R.mipmap.pic_makestudents);
                     // Starts a copy of the intent, which carries the same "mid" extra.
                     context.startActivity(new Intent(intent));

@@ -98,9 +98,9 @@ public class DetailFooterStepAdapter extends BaseQuickAdapter<DetailResponse.Ste
                         }
 
                         // Builds, for example, "data:image/jpg;base64,<encoded bytes>".
-                        String baseUrl = String.format("data:image/%s;base64,%s", typeString, Util.imageToBase64(file));
+                        String dataUrl = String.format("data:image/%s;base64,%s", typeString, Util.imageToBase64(file));
                         //上传图片
-                        rxManager.add(ApiFactory.getApiController().uploadImg(String.valueOf(imgBean.getId()), baseUrl), response -> {
+                        rxManager.add(ApiFactory.getApiController().uploadImg(String.valueOf(imgBean.getId()), dataUrl), response -> {
                             // On success, while the row still shows this step, the add button is
                             // hidden and the local file is shown as the icon; the returned data is
                             // stored as iconPath. The server message is shown either way.

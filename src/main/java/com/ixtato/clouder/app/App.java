@@ -46,8 +46,8 @@ public class App extends MultiDexApplication {
     public void initX5Environment() {
         QbSdk.PreInitCallback callback = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean b) {
-                Log.e("appX555", " onViewInitFinished is " + b);
+            public void onViewInitFinished(boolean isX5Core) {
+                Log.e("appX555", " onViewInitFinished is " + isX5Core);
             }
 
             @Override

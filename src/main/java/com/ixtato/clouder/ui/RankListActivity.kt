@@ -28,7 +28,7 @@ class RankListActivity : BaseActivity() {
 
         val list = arrayListOf<Fragment>()
 
-        // The page order must match the titles in ss, because the pager and the navigator share
+        // The page order must match the titles in tabTitles, because the pager and the navigator share
         // the same index. Each page's "type" argument selects which ranking it requests.
         list.add(vuLoader.withBundle("type", "today").startFragment(RankListFragment()))
         list.add(vuLoader.withBundle("type", "week").startFragment(RankListFragment()))
@@ -41,7 +41,7 @@ class RankListActivity : BaseActivity() {
             override fun getCount() = list.size
         }
 
-        val ss = arrayOf("日榜", "周榜", "月榜", "总榜")
+        val tabTitles = arrayOf("日榜", "周榜", "月榜", "总榜")
 
         val navigator = CommonNavigator(this)
         // Adjust mode splits the width evenly across the four titles instead of letting them
@@ -50,7 +50,7 @@ class RankListActivity : BaseActivity() {
         navigator.adapter = object : CommonNavigatorAdapter() {
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val titleView = ScaleTransitionPagerTitleView(context).apply {
-                    text = ss[index]
+                    text = tabTitles[index]
                     normalColor = Color.WHITE
                     // Both colours are white, so the colour does not change between selected and
                     // unselected titles.
@@ -63,7 +63,7 @@ class RankListActivity : BaseActivity() {
                 return titleView
             }
 
-            override fun getCount() = ss.size
+            override fun getCount() = tabTitles.size
 
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = TriangularPagerIndicator(context).apply {

@@ -117,11 +117,11 @@ public class TimeUtils {
     /**
      * 按指定格式获取当前时间
      *
-     * @param myCalendar 时间格式
+     * @param pattern 时间格式
      * @return 当前时间字符串
      */
-    public static String getDataTime(String myCalendar) {
-        SimpleDateFormat sdf = getDf(myCalendar);
+    public static String getDataTime(String pattern) {
+        SimpleDateFormat sdf = getDf(pattern);
         String myDate = sdf.format(new Date());
         return myDate;
     }
@@ -189,19 +189,19 @@ public class TimeUtils {
     /**
      * 返回距给定毫秒时间戳的相对时间描述
      */
-    public static String getLnow(long Lymd) {
+    public static String getLnow(long timeMillis) {
 
         Calendar c = Calendar.getInstance();
-        long ten = c.getTimeInMillis();
+        long now = c.getTimeInMillis();
         String nowtime = "";
-        long totla = ten - Lymd;
-        long secondpingt = totla / 1000;
+        long elapsed = now - timeMillis;
+        long seconds = elapsed / 1000;
         // A future timestamp gives a negative difference and also lands here.
-        if (secondpingt < 60) {
+        if (seconds < 60) {
             nowtime = "1分钟以内";
         } else {
 //            分钟
-            long minute = secondpingt / 60;
+            long minute = seconds / 60;
             if (minute < 60) {
                 nowtime = minute + "分钟前";
             } else {

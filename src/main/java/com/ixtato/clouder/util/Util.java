@@ -19,13 +19,13 @@ public class Util {
      * 图片加载添加http:
      */
     public static String getImageHttp(final String path) {
-        String headids;
+        String url;
         if (!path.startsWith("http:") && !path.startsWith("https:")) {
-            headids = String.format("http:%s", path);
+            url = String.format("http:%s", path);
         } else {
-            headids = path;
+            url = path;
         }
-        return headids;
+        return url;
     }
 
     /**

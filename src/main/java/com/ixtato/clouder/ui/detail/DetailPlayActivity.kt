@@ -94,8 +94,8 @@ class DetailPlayActivity : BaseBarActivity() {
         adapter?.addFooterView(footerView)
         // Built now but only added as a footer after details load, so it always follows the info
         // and screenshot footers.
-        val headerCheckPlayView = layoutInflater.inflate(R.layout.footer_detail_action, recyclerView, false)
-        val checkBtn = headerCheckPlayView.findViewById<TextView>(R.id.detail_btn)
+        val checkPlayFooter = layoutInflater.inflate(R.layout.footer_detail_action, recyclerView, false)
+        val checkBtn = checkPlayFooter.findViewById<TextView>(R.id.detail_btn)
         checkBtn.text = "提交审核"
         checkBtn.setOnClickListener {
             val upload = ArrayList<String>()
@@ -112,25 +112,25 @@ class DetailPlayActivity : BaseBarActivity() {
                         upload.add(it.text)
                 }
             }
-            val u_arr = ArrayList<String>()
+            val screenshotPaths = ArrayList<String>()
             stepAdapter?.data?.forEach {
                 if (!TextUtils.isEmpty(it.iconPath)) {
-                    u_arr.add(it.iconPath)
+                    screenshotPaths.add(it.iconPath)
                 }
             }
             val map = LinkedHashMap<String, String>()
             map["task_id"] = detailResponse?.id.toString()
             // jt_arr is sent only when at least one screenshot path is set.
-            if (u_arr.isNotEmpty())
-                map["jt_arr"] = JSON.toJSONString(u_arr)
+            if (screenshotPaths.isNotEmpty())
+                map["jt_arr"] = JSON.toJSONString(screenshotPaths)
             map["phone"] = phone
             map["code"] = code
             map["upload_msg"] = JSON.toJSONString(upload)
             addSubscribeDev(this, ApiFactory.getApiController().orderCreate(map), Consumer {
-                toast(it.message, headerCheckPlayView.context)
+                toast(it.message, checkPlayFooter.context)
             })
         }
-        checkPlayLayout = headerCheckPlayView
+        checkPlayLayout = checkPlayFooter
         // With no extras, nothing is registered or loaded.
         extras?.run {
             // Declared before register so the reload listener, which runs later, can reach the
@@ -161,7 +161,7 @@ class DetailPlayActivity : BaseBarActivity() {
                 headerView?.run {
                     adapter?.addHeaderView(headerView)
                     timeOut(this.findViewById(R.id.header_detail_time))
-                    val findViewById = this.findViewById<TextView>(R.id.header_detail_content)
+                    val contentText = this.findViewById<TextView>(R.id.header_detail_content)
                     this.findViewById<TextView>(R.id.header_detail_money).text = it.data.commission
                     val note = it.data.note
                     // Example: note ["a", "b"] becomes "\n1、a\n2、b\n".
@@ -174,14 +174,14 @@ class DetailPlayActivity : BaseBarActivity() {
                             sb.append(s)
                             sb.append("\n")
                         }
-                        findViewById.text = sb.toString()
+                        contentText.text = sb.toString()
                     }
-                    val htxt = this.findViewById<TextView>(R.id.header_detail_brief_steps)
+                    val briefStepsView = this.findViewById<TextView>(R.id.header_detail_brief_steps)
                     if (TextUtils.isEmpty(it.data.brief_steps)) {
-                        htxt?.visibility = View.GONE
+                        briefStepsView?.visibility = View.GONE
                     } else {
-                        htxt?.visibility = View.VISIBLE
-                        htxt?.text = "\n*步骤:${it.data.brief_steps}"
+                        briefStepsView?.visibility = View.VISIBLE
+                        briefStepsView?.text = "\n*步骤:${it.data.brief_steps}"
                     }
                 }
                 val upload_info = it.data.upload_msg
@@ -203,16 +203,16 @@ class DetailPlayActivity : BaseBarActivity() {
         })
     }
 
-    private fun timeOut(findViewById: TextView?) {
+    private fun timeOut(timeView: TextView?) {
         // The tick value is formatted as mm:ss of an elapsed time, so 3599 shows "59:59".
         addSubscribe(RxSchedulers.countdown(3600), Consumer {
             it?.run {
                 // 3600 seconds formats as "00:00" under mm:ss, because the minutes wrap at 60, so
                 // the first tick is written out explicitly.
                 if (this != 3600)
-                    findViewById?.text = "剩余时间：${TimeUtils.getDf("mm:ss").format(Date(this * 1000L))}"
+                    timeView?.text = "剩余时间：${TimeUtils.getDf("mm:ss").format(Date(this * 1000L))}"
                 else
-                    findViewById?.text = "剩余时间：60:00"
+                    timeView?.text = "剩余时间：60:00"
             }
         }, Consumer {})
     }

@@ -180,11 +180,11 @@ class NewMainActivity : BaseActivity() {
         val helper = FragmentContainerHelper()
         // Title order fixes the tab indices: 0 shows list and 1 shows new_hand, both here and in
         // getData.
-        val ss = arrayOf("试玩赚钱", "新手任务")
+        val tabTitles = arrayOf("试玩赚钱", "新手任务")
         CommonNavigator(headerLayer.context).apply {
             setAdjustMode(true)
             adapter = object : CommonNavigatorAdapter() {
-                override fun getCount() = ss.size
+                override fun getCount() = tabTitles.size
                 override fun getIndicator(context: Context?): IPagerIndicator {
                     val indicator = LinePagerIndicator(context)
                     indicator.setColors(ContextCompat.getColor(headerLayer.context, R.color.colorAccent))
@@ -194,7 +194,7 @@ class NewMainActivity : BaseActivity() {
                 }
                 override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
                     val titleView = ColorTransitionPagerTitleView(context)
-                    titleView.text = ss[index]
+                    titleView.text = tabTitles[index]
                     titleView.normalColor = ContextCompat.getColor(headerLayer.context, R.color.colorFont)
                     titleView.selectedColor = ContextCompat.getColor(headerLayer.context, R.color.colorAccent)
                     titleView.setOnClickListener {
@@ -240,7 +240,7 @@ class NewMainActivity : BaseActivity() {
             adapter.addHeaderView(headerLayer)
         }
 
-        getRxManager().on("nickname", Consumer { any -> nicknameTv.text = any as String })
+        getRxManager().on("nickname", Consumer { nickname -> nicknameTv.text = nickname as String })
 
         adapter.setOnItemClickListener { _, _, i ->
             val token = SPUtil.getInstance().get("token", "") as String

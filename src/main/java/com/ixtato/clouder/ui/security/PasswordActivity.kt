@@ -45,8 +45,8 @@ class PasswordActivity : BaseBarActivity() {
                     setPass.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     val confPass: EditText = findViewById(R.id.password_edit_confirm)
                     confPass.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-                    val tvTicket: RadiusTextView = findViewById(R.id.password_action_btn)
-                    tvTicket.setOnClickListener {
+                    val submitBtn: RadiusTextView = findViewById(R.id.password_action_btn)
+                    submitBtn.setOnClickListener {
                         val pass1 = findViewById<EditText>(R.id.password_edit_set).text.toString()
                         val pass2 = findViewById<EditText>(R.id.password_edit_confirm).text.toString()
                         if (pass1.isEmpty()){
@@ -87,8 +87,8 @@ class PasswordActivity : BaseBarActivity() {
                     resVerify.visibility = View.VISIBLE
                     val resConPass: EditText = findViewById(R.id.password_edit_confirm)
                     resConPass.visibility = View.GONE
-                    val tvTicket: TextView = findViewById(R.id.password_action_code)
-                    tvTicket.visibility = View.VISIBLE
+                    val codeBtn: TextView = findViewById(R.id.password_action_code)
+                    codeBtn.visibility = View.VISIBLE
                     findViewById<RadiusTextView>(R.id.password_action_btn).text = "下一步"
                     findViewById<ImageView>(R.id.password_icon_confirm).setImageResource(R.mipmap.fyzm)
                     val resIcon: ImageView = findViewById(R.id.password_icon_set)

@@ -28,18 +28,18 @@ class MineNoticeActivity : BaseBarActivity() {
         setTitle("我的通知")
         // Both fragments are created once and reused by getItem. Their order must match the titles
         // in menus.
-        val liste = ArrayList<Fragment>()
-        liste.add(NoticeMineFragment())
-        liste.add(NoticeBusFragment())
+        val fragments = ArrayList<Fragment>()
+        fragments.add(NoticeMineFragment())
+        fragments.add(NoticeBusFragment())
         // With this behavior only the visible page reaches RESUMED. The off-screen page stays at
         // STARTED.
         findViewById<ViewPager>(R.id.mine_notice_pager).adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getItem(position: Int): Fragment {
-                return liste[position]
+                return fragments[position]
             }
 
             override fun getCount(): Int {
-                return liste.size
+                return fragments.size
             }
         }
         // The titles are matched to pages by index, so tab 0 opens NoticeMineFragment.

@@ -26,7 +26,7 @@ import java.util.LinkedHashMap
 class UsrBankActivity : BaseBarActivity() {
 
     var phone: String? = null
-    var bankIndex: Int = -1
+    var bankId: Int = -1
     var hasAdd = false
     override fun init(savedInstanceState: Bundle?, extras: Bundle?) {
         setTitle("添加银行卡")
@@ -90,7 +90,7 @@ class UsrBankActivity : BaseBarActivity() {
                 toast("请输入银行卡号！", context)
                 return@setOnClickListener
             }
-            if(bankIndex == -1){
+            if(bankId == -1){
                 toast("请选择银行！", context)
                 return@setOnClickListener
             }
@@ -107,7 +107,7 @@ class UsrBankActivity : BaseBarActivity() {
             confirm.isEnabled = false
             //提交添加请求
             val param = LinkedHashMap<String,String>()
-            param.put("bank",bankIndex.toString())
+            param.put("bank",bankId.toString())
             param.put("code",codeString)
             param.put("name",bankName)
             param.put("no",bankNo)
@@ -158,11 +158,11 @@ class UsrBankActivity : BaseBarActivity() {
 
         XPopup.Builder(getContext()) .hasShadowBg(false).popupAnimation(PopupAnimation.NoAnimation).isCenterHorizontal(true)  .atView(findViewById<TextView>(R.id.bank_type)) // 依附于所点击的View，内部会自动判断在上方或者下方显示
                 .asAttachList(list,IntArray(0),{position, text ->
-                    var dateString = this.findViewById<TextView>(R.id.bank_type)
-                    dateString.setText(text)
-                    // bankIndex stores the chosen bank's id, not its list position. It stays -1
+                    var bankType = this.findViewById<TextView>(R.id.bank_type)
+                    bankType.setText(text)
+                    // bankId stores the chosen bank's id, not its list position. It stays -1
                     // until a bank is picked, and -1 blocks submission.
-                    bankIndex = bankList.get(position).id!!.toInt()
+                    bankId = bankList.get(position).id!!.toInt()
 
 
                 }).show()

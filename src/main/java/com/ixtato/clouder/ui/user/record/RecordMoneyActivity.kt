@@ -130,11 +130,11 @@ class RecordMoneyActivity : BaseBarActivity() {
                     .atView(it)
                     .popupAnimation(PopupAnimation.NoAnimation)
                     .isCenterHorizontal(true)
-                    .asAttachList(arrayOf("全部", "待处理", "提现成功", "提现失败"), intArrayOf()) { i, it_ ->
-                        if (it_.equals(record_type_content.text.toString(), ignoreCase = false)) {
+                    .asAttachList(arrayOf("全部", "待处理", "提现成功", "提现失败"), intArrayOf()) { i, text ->
+                        if (text.equals(record_type_content.text.toString(), ignoreCase = false)) {
                            return@asAttachList;
                         }
-                        record_type_content.text = it_;
+                        record_type_content.text = text;
                         // Index 0 ("全部") sends an empty filter. Others send their index, e.g.
                         // "提现失败" at index 2+1 sends "3".
                         if (i == 0)

@@ -73,11 +73,11 @@ class RecordWxActivity : BaseBarActivity() {
                     .asAttachList(
                         arrayOf("全部", "订单超时", "进行中", "待审核", "审核通过", "审核未通过"),
                         intArrayOf()
-                    ) { i, it_ ->
-                        if (it_.equals(record_type_content.text.toString(), ignoreCase = false)) {
+                    ) { i, text ->
+                        if (text.equals(record_type_content.text.toString(), ignoreCase = false)) {
                             return@asAttachList;
                         }
-                        record_type_content.text = it_;
+                        record_type_content.text = text;
                         if (i == 0) {
                             // statue is set before onRefresh because getData reads the field, not
                             // an argument.

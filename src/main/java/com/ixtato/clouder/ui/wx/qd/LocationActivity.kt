@@ -25,12 +25,12 @@ class LocationActivity : BaseBarActivity() {
     override fun init(savedInstanceState: Bundle?, extras: Bundle?) {
         setTitle("设置定位省份")
         addSubscribeDev(ApiFactory.getApiController().wechatLocationGet(), Consumer<BaseResponse<ProvinceResponse>> { response ->
-            val view = findViewById<RadiusTextView>(R.id.location_action)
+            val actionButton = findViewById<RadiusTextView>(R.id.location_action)
             // The button is enabled only after the province loads, so its click handler always has
             // response.data to send.
-            view.isEnabled = true
-            val view1 = findViewById<TextView>(R.id.location_province)
-            view1.text = response.data.name
+            actionButton.isEnabled = true
+            val provinceText = findViewById<TextView>(R.id.location_province)
+            provinceText.text = response.data.name
             findViewById<RadiusTextView>(R.id.location_action).setOnClickListener {
                 // Dismissed on both success and failure so the popup never stays open.
                 val loading = XPopup.Builder(context).asLoading().show()

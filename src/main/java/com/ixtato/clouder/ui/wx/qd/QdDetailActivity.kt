@@ -106,7 +106,7 @@ class QdDetailActivity : BaseBarActivity() {
                         addSubscribeDev(
                             this,
                             ApiFactory.getApiController().taskAbandon(no),
-                            Consumer { x ->
+                            Consumer { _ ->
                                 rxManager.post("task-abandon", no)
                                 finish()
                             }

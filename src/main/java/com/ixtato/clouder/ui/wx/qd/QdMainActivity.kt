@@ -193,11 +193,11 @@ class QdMainActivity : BaseBarActivity() {
                 findViewById<RadiusTextView>(R.id.header_grab_ref).isEnabled = false
                 rxManager.post("qd-province-ref", "刷新")
                 RxSchedulers.countdown(2).subscribe(object : Consumer<Int> {
-                    override fun accept(integer: Int?) {
-                        findViewById<RadiusTextView>(R.id.header_grab_ref).text = "${integer}秒后可刷新"
+                    override fun accept(secondsLeft: Int?) {
+                        findViewById<RadiusTextView>(R.id.header_grab_ref).text = "${secondsLeft}秒后可刷新"
                         // The label and the enabled state come back only once the emitted value
                         // reaches 0 or below. Until then, the text shows the remaining value.
-                        if (integer!! <= 0) {
+                        if (secondsLeft!! <= 0) {
                             findViewById<RadiusTextView>(R.id.header_grab_ref).text = "刷新"
                             findViewById<RadiusTextView>(R.id.header_grab_ref).isEnabled = true
                         }

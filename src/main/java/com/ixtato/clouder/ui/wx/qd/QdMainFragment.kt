@@ -81,12 +81,12 @@ class QdMainFragment : BaseFragment() {
             }
         }
 
-        // setEnver runs after loadService is assigned, because its handlers call loadService.
-        setEnver()
+        // registerBusEvents runs after loadService is assigned, because its handlers call loadService.
+        registerBusEvents()
         getData()
     }
 
-    private fun setEnver() {
+    private fun registerBusEvents() {
         rxManager.on("qd-province-text", Consumer<Any> {
             it as ProvinceResponse
             // The id is kept in city so later refreshes, including "qd-province-ref", reuse the

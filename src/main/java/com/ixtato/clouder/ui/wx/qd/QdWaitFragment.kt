@@ -74,13 +74,13 @@ class QdWaitFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                         R.color.colorRed,
                         R.color.colorGreen)
 
-        setEnver()
+        registerBusEvents()
 
         // The first load reuses the pull-to-refresh path.
         onRefresh()
     }
 
-    private fun setEnver() {
+    private fun registerBusEvents() {
         rxManager.on("task-abandon", Consumer<Any> { taskNo ->
 
             taskNo as String

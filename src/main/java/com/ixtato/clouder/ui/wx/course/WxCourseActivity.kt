@@ -30,7 +30,7 @@ class WxCourseActivity : BaseBarActivity() {
     override fun init(savedInstanceState: Bundle?, extras: Bundle?) {
         setTitle("相关教程")
         // Order must match titles below, because tab index i selects fragments[i].
-        val fragments = arrayListOf(ReceiptFragment(), CourseCFragment())
+        val fragments = arrayListOf(ReceiptFragment(), CourseCommonFragment())
         val pager = findViewById<ViewPager>(R.id.course_wx_pager)
         // Only the visible page reaches RESUMED; the other page stays STARTED until selected.
         pager.adapter = object : FragmentPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {

@@ -8,7 +8,7 @@ import com.ixtato.clouder.R
 /**
  * Has no setup of its own; the page shows only its layout.
  */
-class CourseCFragment : BaseFragment() {
+class CourseCommonFragment : BaseFragment() {
 
     override fun getLayoutID(): Int {
         return R.layout.fragment_course_common

@@ -79,8 +79,8 @@ class UsrBankActivity : BaseBarActivity() {
             val bankName = name.text.toString()
             val cardNo= this.findViewById<EditText>(R.id.bank_content)
             val bankNo = cardNo.text.toString()
-            val cdoe = this.findViewById<EditText>(R.id.bank_code)
-            val codeString = cdoe.text.toString()
+            val code = this.findViewById<EditText>(R.id.bank_code)
+            val codeString = code.text.toString()
 
             if(TextUtils.isEmpty(bankName)){
                 toast("请输入姓名！", context)
